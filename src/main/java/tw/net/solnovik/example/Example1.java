@@ -1,0 +1,13 @@
+package tw.net.solnovik.example;
+
+////////////////////////////////////////////////////////////////////////////////
+public class Example1
+{
+  //////////////////////////////////////////////////////////////////////////////
+  public static void main (String args[])
+  {
+    System.out.println ("Running Example1: Agent+Listener HERE");
+
+    new Agent (new ListenerImpl ()).act ();
+  }
+}
