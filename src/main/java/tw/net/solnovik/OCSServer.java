@@ -1,0 +1,172 @@
+package tw.net.solnovik;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+////////////////////////////////////////////////////////////////////////////////
+// Serves its subjects to the OCSClients of other programs, each connection on
+// its own thread.  Run as a program, it is the EPM server on port 23229.
+public class OCSServer implements OCSServerUser, Runnable
+{
+  // The ID of the server's own user subject, which detaching never removes.
+  static final String USER_ID = "OCSServer";
+
+  ServerSocket socket_;
+  private PrintStream log_;
+  private Map<String, Object> subjects_ = new LinkedHashMap<> ();
+
+  //////////////////////////////////////////////////////////////////////////////
+  public static void main (String args[])
+  {
+    createInstance (23229, null).run ();
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  private OCSServer (int port, PrintStream log)
+  {
+    try
+    {
+      socket_ = new ServerSocket (port);
+    }
+    catch (IOException e)
+    {
+      throw new OCSRuntimeException ("OCS port " + port + ": " + e);
+    }
+    log_ = log;
+    addSubject (this, USER_ID);
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  public static OCSServer createInstance (int port, PrintStream log)
+  {
+    return new OCSServer (port, log);
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  // Serves in the background, without keeping a finished program alive.
+  public void start ()
+  {
+    startDaemon (this);
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  public void run ()
+  {
+    try
+    {
+      while (true)
+      {
+        Socket socket = socket_.accept ();
+        startDaemon (() -> serve (socket));
+      }
+    }
+    catch (IOException e)
+    {
+      throw new OCSRuntimeException ("OCS server stopped: " + e);
+    }
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  public synchronized String addSubject (Object subject, String id)
+  {
+    if (id == null)
+      id = UUID.randomUUID ().toString ();
+    subjects_.put (id, subject);
+    return id;
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  public String addSubject (Object subject)
+  {
+    return addSubject (subject, null);
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  private static void startDaemon (Runnable r)
+  {
+    Thread thread = new Thread (r);
+    thread.setDaemon (true);
+    thread.start ();
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  // Answers the requests of one client until it disconnects.
+  private void serve (Socket socket)
+  {
+    try (socket;
+         ObjectOutputStream out = new ObjectOutputStream (socket.getOutputStream ());
+         ObjectInputStream in = new ObjectInputStream (socket.getInputStream ()))
+    {
+      while (true)
+      {
+        Object reply;
+
+        try
+        {
+          Object r[] = (Object[]) in.readObject ();
+          reply = handle ((Integer) r[0], (Class) r[1], (String) r[2], (String) r[3], (Class[]) r[4], (Object[]) r[5]);
+        }
+        catch (ClassNotFoundException e)
+        {
+          reply = new OCSRuntimeException ("OCS: " + e);
+        }
+        out.writeObject (reply);
+        out.reset ();
+        out.flush ();
+      }
+    }
+    catch (IOException e)
+    {
+      // The client has gone.
+    }
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  private Object handle (int op, Class cls, String id, String method, Class[] types, Object[] args)
+  {
+    Object subject;
+
+    if (log_ != null)
+      log_.println ("OCS: op " + op + " " + id + " " + method);
+    try
+    {
+      if (op == 1)
+        return addSubject (cls.getConstructor (types).newInstance (args), id);
+      synchronized (this)
+      {
+        if (op == 4 && !USER_ID.equals (id))
+          subjects_.remove (id);
+        if (op == 2 && id == null)
+          for (Map.Entry<String, Object> e : subjects_.entrySet ())
+            if (cls.isInstance (e.getValue ()))
+              id = e.getKey ();
+        subject = subjects_.get (id);
+      }
+      if (op == 4)
+        return null;
+      if (subject == null)
+        return new OCSRuntimeException ("OCS: no subject " + (id == null ? "of " + cls.getName () : id));
+      if (op == 2)
+        return id;
+      return cls.getMethod (method, types).invoke (subject, args);
+    }
+    catch (InvocationTargetException e)
+    {
+      Throwable t = e.getCause ();
+
+      return t instanceof RuntimeException || t instanceof Error ? new OCSRuntimeException ("OCS: " + t) : t;
+    }
+    catch (Exception e)
+    {
+      return new OCSRuntimeException ("OCS: " + e);
+    }
+  }
+}
