@@ -101,7 +101,7 @@ public class OCSClient implements Serializable
   }
 
   //////////////////////////////////////////////////////////////////////////////
-  // The server forgets the subject.
+  // The server forgets the subject once no proxy is attached to it.
   public void detachProxy (Class cls, String subjectID)
   {
     send (4, cls, subjectID, null, null, null);

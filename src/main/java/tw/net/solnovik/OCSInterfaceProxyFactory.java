@@ -1,5 +1,7 @@
 package tw.net.solnovik;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -55,6 +57,13 @@ public class OCSInterfaceProxyFactory
       if (obj instanceof Throwable)
         throw (Throwable) obj;
       return obj;
+    }
+
+    // A copy attaches to the subject as well, for it detaches when it goes.
+    private void readObject (ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+      in.defaultReadObject ();
+      client_.send (2, implClass_, subjectID_, null, new Class[0], new Object[0]);
     }
 
     protected void finalize () throws Throwable

@@ -5,15 +5,18 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
 ////////////////////////////////////////////////////////////////////////////////
 // Serves its subjects to the OCSClients of other programs, each connection on
-// its own thread.  Run as a program, it is the EPM server on port 23229.
+// its own thread, on this machine only.  Run as a program, it is the EPM server
+// on port 23229.
 public class OCSServer implements OCSServerUser, Runnable
 {
   // The ID of the server's own user subject, which detaching never removes.
@@ -22,6 +25,7 @@ public class OCSServer implements OCSServerUser, Runnable
   ServerSocket socket_;
   private PrintStream log_;
   private Map<String, Object> subjects_ = new LinkedHashMap<> ();
+  private Map<String, Integer> attached_ = new HashMap<> ();
 
   //////////////////////////////////////////////////////////////////////////////
   public static void main (String args[])
@@ -34,7 +38,7 @@ public class OCSServer implements OCSServerUser, Runnable
   {
     try
     {
-      socket_ = new ServerSocket (port);
+      socket_ = new ServerSocket (port, 0, InetAddress.getLoopbackAddress ());
     }
     catch (IOException e)
     {
@@ -139,22 +143,28 @@ public class OCSServer implements OCSServerUser, Runnable
     try
     {
       if (op == 1)
-        return addSubject (cls.getConstructor (types).newInstance (args), id);
+        id = addSubject (cls.getConstructor (types).newInstance (args), id);
       synchronized (this)
       {
-        if (op == 4 && !USER_ID.equals (id))
+        // A subject goes when the last proxy attached to it detaches.
+        if (op == 4 && !USER_ID.equals (id) && attached_.merge (id, -1, Integer::sum) <= 0)
+        {
+          attached_.remove (id);
           subjects_.remove (id);
+        }
         if (op == 2 && id == null)
           for (Map.Entry<String, Object> e : subjects_.entrySet ())
             if (cls.isInstance (e.getValue ()))
               id = e.getKey ();
         subject = subjects_.get (id);
+        if (subject != null && op < 3)
+          attached_.merge (id, 1, Integer::sum);
       }
       if (op == 4)
         return null;
       if (subject == null)
         return new OCSRuntimeException ("OCS: no subject " + (id == null ? "of " + cls.getName () : id));
-      if (op == 2)
+      if (op < 3)
         return id;
       return cls.getMethod (method, types).invoke (subject, args);
     }

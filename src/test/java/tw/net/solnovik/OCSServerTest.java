@@ -2,10 +2,16 @@ package tw.net.solnovik;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
+import java.lang.ref.Reference;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,6 +31,13 @@ public class OCSServerTest
     server_ = OCSServer.createInstance (0, null);
     server_.start ();
     client_ = OCSClient.createInstance (server_, null, false);
+  }
+
+  //////////////////////////////////////////////////////////////////////////////
+  @Test
+  public void onlyThisMachineIsServed ()
+  {
+    assertTrue (server_.socket_.getInetAddress ().isLoopbackAddress ());
   }
 
   //////////////////////////////////////////////////////////////////////////////
@@ -56,12 +69,24 @@ public class OCSServerTest
 
   //////////////////////////////////////////////////////////////////////////////
   @Test
-  public void detachedSubjectsAreGone () throws OCSException
+  public void detachedSubjectsAreGone () throws Exception
   {
     String id = server_.addSubject (new ArrayList ());
     assertEquals (0, client_.send (3, ArrayList.class, id, "size", NONE, null));
     client_.detachProxy (ArrayList.class, id);
     assertTrue (client_.send (3, ArrayList.class, id, "size", NONE, null) instanceof OCSRuntimeException);
+
+    // A subject stays while a proxy, or a copy of one, is attached to it.
+    id = server_.addSubject (new ArrayList ());
+    List list = (List) OCSInterfaceProxyFactory.generateProxyFor (List.class, ArrayList.class, id, client_, true);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream ();
+    new ObjectOutputStream (bytes).writeObject (list);
+    Object copy = new ObjectInputStream (new ByteArrayInputStream (bytes.toByteArray ())).readObject ();
+    client_.detachProxy (ArrayList.class, id);
+    assertEquals (0, list.size ());
+    client_.detachProxy (ArrayList.class, id);
+    assertTrue (client_.send (3, ArrayList.class, id, "size", NONE, null) instanceof OCSRuntimeException);
+    Reference.reachabilityFence (copy);
 
     // The server's own user subject stays.
     client_.detachProxy (OCSServer.class, OCSServer.USER_ID);
