@@ -8,22 +8,22 @@ public class TwNetOcsExampleAgent extends tw.net.solnovik.example.Agent
   implements tw.net.solnovik.OCSClassProxy, java.io.Serializable 
 {
 
-  public TwNetOcsExampleAgent (tw.net.solnovik.example.Listener listener, tw.net.solnovik.OCSClient client_, boolean _create, java.lang.String _subjectID)
+  public TwNetOcsExampleAgent (tw.net.solnovik.example.Listener listener, tw.net.solnovik.OCSClient client, boolean _create, java.lang.String _subjectID)
   {
     super(listener);
     Object obj;
-    if(client_ == null)
-      client_ = tw.net.solnovik.OCSClient.getStandardInstance();
+    if(client == null)
+      client = tw.net.solnovik.OCSClient.getStandardInstance();
     if (_create)
     {
-      Class ac[] = new Class[1];
-      Object ao[] = new Object[1];
-      ac[0] = tw.net.solnovik.example.Listener.class;
-      ao[0] = listener;
-      obj = client_.send(1, tw.net.solnovik.example.Agent.class, _subjectID, null, ac, ao);
+      Class types[] = new Class[1];
+      Object args[] = new Object[1];
+      types[0] = tw.net.solnovik.example.Listener.class;
+      args[0] = listener;
+      obj = client.send(1, tw.net.solnovik.example.Agent.class, _subjectID, null, types, args);
     } else
     {
-      obj = client_.send(2, tw.net.solnovik.example.Agent.class, _subjectID, null, new Class[] {
+      obj = client.send(2, tw.net.solnovik.example.Agent.class, _subjectID, null, new Class[] {
         tw.net.solnovik.example.Listener.class
       }, new Object[] {
         listener
@@ -35,7 +35,7 @@ public class TwNetOcsExampleAgent extends tw.net.solnovik.example.Agent
     } else
     {
       subjectID_ = (String)obj;
-      ocsClient_ = client_;
+      ocsClient_ = client;
       ocsClient_.disconnect();
       return;
     }
@@ -81,16 +81,16 @@ public class TwNetOcsExampleAgent extends tw.net.solnovik.example.Agent
     }
   }
         
-  public final void final_wait(long l, int i)
+  public final void final_wait(long timeout, int nanos)
     throws InterruptedException
   {
-    Class ac[] = new Class[2];
-    Object ao[] = new Object[2];
-    ac[0] = Long.TYPE;
-    ac[1] = Integer.TYPE;
-    ao[0] = new Long(l);
-    ao[1] = new Integer(i);
-    Object obj = ocsClient_.send(3, tw.net.solnovik.example.Agent.class, subjectID_, "wait", ac, ao);
+    Class types[] = new Class[2];
+    Object args[] = new Object[2];
+    types[0] = Long.TYPE;
+    types[1] = Integer.TYPE;
+    args[0] = new Long(timeout);
+    args[1] = new Integer(nanos);
+    Object obj = ocsClient_.send(3, tw.net.solnovik.example.Agent.class, subjectID_, "wait", types, args);
     if(obj instanceof InterruptedException)
       throw (InterruptedException)obj;
     if(obj instanceof tw.net.solnovik.OCSRuntimeException)
@@ -111,14 +111,14 @@ public class TwNetOcsExampleAgent extends tw.net.solnovik.example.Agent
       return;
   }
         
-  public final void final_wait(long l)
+  public final void final_wait(long timeout)
     throws InterruptedException
   {
-    Class ac[] = new Class[1];
-    Object ao[] = new Object[1];
-    ac[0] = Long.TYPE;
-    ao[0] = new Long(l);
-    Object obj = ocsClient_.send(3, tw.net.solnovik.example.Agent.class, subjectID_, "wait", ac, ao);
+    Class types[] = new Class[1];
+    Object args[] = new Object[1];
+    types[0] = Long.TYPE;
+    args[0] = new Long(timeout);
+    Object obj = ocsClient_.send(3, tw.net.solnovik.example.Agent.class, subjectID_, "wait", types, args);
     if(obj instanceof InterruptedException)
       throw (InterruptedException)obj;
     if(obj instanceof tw.net.solnovik.OCSRuntimeException)
@@ -131,17 +131,17 @@ public class TwNetOcsExampleAgent extends tw.net.solnovik.example.Agent
   {
     if(obj instanceof TwNetOcsExampleAgent)
       return ((TwNetOcsExampleAgent)obj).ocsGetSubjectID().equals(subjectID_) && ((TwNetOcsExampleAgent)obj).ocsGetSubjectAddress().equals(ocsGetSubjectAddress());
-    Object obj1 = ocsClient_.send(3, tw.net.solnovik.example.Agent.class, subjectID_, "equals", new Class[] {
+    Object reply = ocsClient_.send(3, tw.net.solnovik.example.Agent.class, subjectID_, "equals", new Class[] {
       java.lang.Object.class
     }, new Object[] {
       obj
     });
-    if(obj1 instanceof tw.net.solnovik.OCSRuntimeException)
+    if(reply instanceof tw.net.solnovik.OCSRuntimeException)
     {
-      throw (tw.net.solnovik.OCSRuntimeException)obj1;
+      throw (tw.net.solnovik.OCSRuntimeException)reply;
     } else
     {
-      return ((Boolean)obj1).booleanValue();
+      return ((Boolean)reply).booleanValue();
     }
   }
         

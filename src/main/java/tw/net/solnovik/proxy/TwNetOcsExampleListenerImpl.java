@@ -8,19 +8,19 @@ public class TwNetOcsExampleListenerImpl extends tw.net.solnovik.example.Listene
   implements tw.net.solnovik.OCSClassProxy, java.io.Serializable 
 {
 
-  public TwNetOcsExampleListenerImpl (tw.net.solnovik.OCSClient client_, boolean _create, java.lang.String _subjectID)
+  public TwNetOcsExampleListenerImpl (tw.net.solnovik.OCSClient client, boolean _create, java.lang.String _subjectID)
   {
     Object obj;
-    if(client_ == null)
-      client_ = tw.net.solnovik.OCSClient.getStandardInstance();
+    if(client == null)
+      client = tw.net.solnovik.OCSClient.getStandardInstance();
     if (_create)
     {
-      Class ac[] = new Class[0];
-      Object ao[] = new Object[0];
-      obj = client_.send(1, tw.net.solnovik.example.ListenerImpl.class, _subjectID, null, ac, ao);
+      Class types[] = new Class[0];
+      Object args[] = new Object[0];
+      obj = client.send(1, tw.net.solnovik.example.ListenerImpl.class, _subjectID, null, types, args);
     } else
     {
-      obj = client_.send(2, tw.net.solnovik.example.ListenerImpl.class, _subjectID, null, new Class[0], new Object[0]);
+      obj = client.send(2, tw.net.solnovik.example.ListenerImpl.class, _subjectID, null, new Class[0], new Object[0]);
     }
     if(obj instanceof tw.net.solnovik.OCSRuntimeException)
     {
@@ -28,7 +28,7 @@ public class TwNetOcsExampleListenerImpl extends tw.net.solnovik.example.Listene
     } else
     {
       subjectID_ = (String)obj;
-      ocsClient_ = client_;
+      ocsClient_ = client;
       ocsClient_.disconnect();
       return;
     }
@@ -38,13 +38,13 @@ public class TwNetOcsExampleListenerImpl extends tw.net.solnovik.example.Listene
     this(null, true, null);
   }
            
-  public void receive(java.lang.String s)
+  public void receive(java.lang.String msg)
   {
-    Class ac[] = new Class[1];
-    Object ao[] = new Object[1];
-    ac[0] = java.lang.String.class;
-    ao[0] = s;
-    Object obj = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "receive", ac, ao);
+    Class types[] = new Class[1];
+    Object args[] = new Object[1];
+    types[0] = java.lang.String.class;
+    args[0] = msg;
+    Object obj = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "receive", types, args);
     if(obj instanceof tw.net.solnovik.OCSRuntimeException)
     {
       throw (tw.net.solnovik.OCSRuntimeException)obj;
@@ -78,16 +78,16 @@ public class TwNetOcsExampleListenerImpl extends tw.net.solnovik.example.Listene
     }
   }
         
-  public final void final_wait(long l, int i)
+  public final void final_wait(long timeout, int nanos)
     throws InterruptedException
   {
-    Class ac[] = new Class[2];
-    Object ao[] = new Object[2];
-    ac[0] = Long.TYPE;
-    ac[1] = Integer.TYPE;
-    ao[0] = new Long(l);
-    ao[1] = new Integer(i);
-    Object obj = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "wait", ac, ao);
+    Class types[] = new Class[2];
+    Object args[] = new Object[2];
+    types[0] = Long.TYPE;
+    types[1] = Integer.TYPE;
+    args[0] = new Long(timeout);
+    args[1] = new Integer(nanos);
+    Object obj = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "wait", types, args);
     if(obj instanceof InterruptedException)
       throw (InterruptedException)obj;
     if(obj instanceof tw.net.solnovik.OCSRuntimeException)
@@ -108,14 +108,14 @@ public class TwNetOcsExampleListenerImpl extends tw.net.solnovik.example.Listene
       return;
   }
         
-  public final void final_wait(long l)
+  public final void final_wait(long timeout)
     throws InterruptedException
   {
-    Class ac[] = new Class[1];
-    Object ao[] = new Object[1];
-    ac[0] = Long.TYPE;
-    ao[0] = new Long(l);
-    Object obj = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "wait", ac, ao);
+    Class types[] = new Class[1];
+    Object args[] = new Object[1];
+    types[0] = Long.TYPE;
+    args[0] = new Long(timeout);
+    Object obj = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "wait", types, args);
     if(obj instanceof InterruptedException)
       throw (InterruptedException)obj;
     if(obj instanceof tw.net.solnovik.OCSRuntimeException)
@@ -128,17 +128,17 @@ public class TwNetOcsExampleListenerImpl extends tw.net.solnovik.example.Listene
   {
     if(obj instanceof TwNetOcsExampleListenerImpl)
       return ((TwNetOcsExampleListenerImpl)obj).ocsGetSubjectID().equals(subjectID_) && ((TwNetOcsExampleListenerImpl)obj).ocsGetSubjectAddress().equals(ocsGetSubjectAddress());
-    Object obj1 = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "equals", new Class[] {
+    Object reply = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "equals", new Class[] {
       java.lang.Object.class
     }, new Object[] {
       obj
     });
-    if(obj1 instanceof tw.net.solnovik.OCSRuntimeException)
+    if(reply instanceof tw.net.solnovik.OCSRuntimeException)
     {
-      throw (tw.net.solnovik.OCSRuntimeException)obj1;
+      throw (tw.net.solnovik.OCSRuntimeException)reply;
     } else
     {
-      return ((Boolean)obj1).booleanValue();
+      return ((Boolean)reply).booleanValue();
     }
   }
         
