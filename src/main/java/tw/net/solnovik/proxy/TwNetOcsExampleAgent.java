@@ -88,8 +88,8 @@ public class TwNetOcsExampleAgent extends tw.net.solnovik.example.Agent
     Object args[] = new Object[2];
     types[0] = Long.TYPE;
     types[1] = Integer.TYPE;
-    args[0] = new Long(timeout);
-    args[1] = new Integer(nanos);
+    args[0] = timeout;
+    args[1] = nanos;
     Object obj = ocsClient_.send(3, tw.net.solnovik.example.Agent.class, subjectID_, "wait", types, args);
     if(obj instanceof InterruptedException)
       throw (InterruptedException)obj;
@@ -117,7 +117,7 @@ public class TwNetOcsExampleAgent extends tw.net.solnovik.example.Agent
     Class types[] = new Class[1];
     Object args[] = new Object[1];
     types[0] = Long.TYPE;
-    args[0] = new Long(timeout);
+    args[0] = timeout;
     Object obj = ocsClient_.send(3, tw.net.solnovik.example.Agent.class, subjectID_, "wait", types, args);
     if(obj instanceof InterruptedException)
       throw (InterruptedException)obj;

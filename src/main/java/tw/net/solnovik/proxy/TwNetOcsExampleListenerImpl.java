@@ -85,8 +85,8 @@ public class TwNetOcsExampleListenerImpl extends tw.net.solnovik.example.Listene
     Object args[] = new Object[2];
     types[0] = Long.TYPE;
     types[1] = Integer.TYPE;
-    args[0] = new Long(timeout);
-    args[1] = new Integer(nanos);
+    args[0] = timeout;
+    args[1] = nanos;
     Object obj = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "wait", types, args);
     if(obj instanceof InterruptedException)
       throw (InterruptedException)obj;
@@ -114,7 +114,7 @@ public class TwNetOcsExampleListenerImpl extends tw.net.solnovik.example.Listene
     Class types[] = new Class[1];
     Object args[] = new Object[1];
     types[0] = Long.TYPE;
-    args[0] = new Long(timeout);
+    args[0] = timeout;
     Object obj = ocsClient_.send(3, tw.net.solnovik.example.ListenerImpl.class, subjectID_, "wait", types, args);
     if(obj instanceof InterruptedException)
       throw (InterruptedException)obj;
