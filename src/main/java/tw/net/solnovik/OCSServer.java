@@ -94,9 +94,9 @@ public class OCSServer implements OCSServerUser, Runnable
   }
 
   //////////////////////////////////////////////////////////////////////////////
-  private static void startDaemon (Runnable r)
+  private static void startDaemon (Runnable task)
   {
-    Thread thread = new Thread (r);
+    Thread thread = new Thread (task);
     thread.setDaemon (true);
     thread.start ();
   }
@@ -115,8 +115,8 @@ public class OCSServer implements OCSServerUser, Runnable
 
         try
         {
-          Object r[] = (Object[]) in.readObject ();
-          reply = handle ((Integer) r[0], (Class) r[1], (String) r[2], (String) r[3], (Class[]) r[4], (Object[]) r[5]);
+          Object request[] = (Object[]) in.readObject ();
+          reply = handle ((Integer) request[0], (Class) request[1], (String) request[2], (String) request[3], (Class[]) request[4], (Object[]) request[5]);
         }
         catch (ClassNotFoundException e)
         {
